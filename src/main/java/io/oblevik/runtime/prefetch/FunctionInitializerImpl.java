@@ -58,7 +58,7 @@ public class FunctionInitializerImpl implements Initializer {
         if (argumentsForFunction.isEmpty()) {
             engine.call(functionName, new OblevikContext());
         } else {
-            engine.call(functionName, new OblevikContext(), argumentsForFunction);
+            engine.call(functionName, new OblevikContext(), argumentsForFunction.toArray());
         }
     }
 

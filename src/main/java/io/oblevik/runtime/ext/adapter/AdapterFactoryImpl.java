@@ -50,7 +50,7 @@ public class AdapterFactoryImpl<E, A extends Adapter> implements AdapterFactory<
                 // A null argument takes the first public constructor returned, in an unspecified
                 // order. An adapter with no public constructor throws here, and that exception is
                 // wrapped below.
-                return adapterClass.getConstructors()[0];
+                return (Constructor<A>) adapterClass.getConstructors()[0];
             }
         } catch (NoSuchMethodException | RuntimeException e) {
             throw new OblevikRuntimeException(String.format("Failed to create Adapter [%s] for element: %s",

@@ -7,8 +7,8 @@ import java.util.Optional;
 
 import javax.validation.constraints.NotNull;
 
-import org.smartparam.engine.core.context.ParamContext;
-import org.smartparam.engine.core.output.ParamValue;
+import io.oblevik.runtime.engine.core.context.ParamContext;
+import io.oblevik.runtime.engine.core.output.ParamValue;
 
 import pl.dormezo.hyperon.runtime.core.HyperonContext;
 

@@ -1,0 +1,9 @@
+package io.oblevik.runtime.core.domain;
+
+/**
+ * Tells whose session the runtime works for.
+ */
+public interface MpUserSessionProvider {
+
+    String getUsername();
+}

@@ -1,0 +1,5 @@
+package io.oblevik.runtime.dev.perspective;
+
+public enum RuntimeSessionStatus {
+    OPEN, CLOSED
+}

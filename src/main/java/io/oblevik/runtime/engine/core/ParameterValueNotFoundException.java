@@ -1,0 +1,10 @@
+package io.oblevik.runtime.engine.core;
+
+import io.oblevik.runtime.exception.OblevikRuntimeException;
+
+public class ParameterValueNotFoundException extends OblevikRuntimeException {
+
+    public ParameterValueNotFoundException(String msg) {
+        super(msg);
+    }
+}

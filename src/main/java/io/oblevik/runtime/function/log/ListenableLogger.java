@@ -1,0 +1,27 @@
+package io.oblevik.runtime.function.log;
+
+import java.util.Collection;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A function logger that also tells its listeners of every message it writes.
+ */
+public class ListenableLogger extends RuntimeLogger {
+
+    private final Collection<LogListener> listeners = new CopyOnWriteArrayList<>();
+
+    public ListenableLogger(String functionName, FunctionLogLevel level) {
+        super(functionName, level);
+    }
+
+    @Override
+    protected void written(FunctionLogLevel messageLevel, String text) {
+        for (LogListener listener : listeners) {
+            listener.onLog(messageLevel, text);
+        }
+    }
+
+    public Collection<LogListener> getListeners() {
+        return listeners;
+    }
+}

@@ -1,0 +1,48 @@
+package io.oblevik.runtime.sorter;
+
+import io.oblevik.runtime.core.OblevikContext;
+import io.oblevik.runtime.engine.core.parameter.ParameterEntry;
+import io.oblevik.runtime.engine.core.type.Type;
+import io.oblevik.runtime.model.Parameter;
+
+import java.util.Comparator;
+
+/**
+ * The order of a parameter's matched entries: levels by output index (inputs negative), each
+ * ascending or descending, compared as values of the level's type.
+ */
+public class SortConfig {
+
+    private final String[] codes;
+    private final int[] indexes;
+    private final boolean[] descending;
+
+    public SortConfig(String[] codes, int[] indexes, boolean[] descending) {
+        this.codes = codes;
+        this.indexes = indexes;
+        this.descending = descending;
+    }
+
+    public Comparator<ParameterEntry> comparator(Parameter parameter) {
+        return (a, b) -> {
+            for (int k = 0; k < indexes.length; k++) {
+                int ix = indexes[k] + parameter.getInputLevels();
+                Type<?> type = OblevikContext.getType(parameter.getLevel(ix).getType());
+                int cmp = type.decode(a.getLevels()[ix]).compareTo(type.decode(b.getLevels()[ix]));
+                if (cmp != 0) {
+                    return descending[k] ? -cmp : cmp;
+                }
+            }
+            return 0;
+        };
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("sort=");
+        for (int k = 0; k < codes.length; k++) {
+            sb.append(k > 0 ? ", " : "").append(codes[k]).append(descending[k] ? " desc" : "");
+        }
+        return sb.toString();
+    }
+}
