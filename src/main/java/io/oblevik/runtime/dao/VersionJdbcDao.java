@@ -14,10 +14,10 @@ public class VersionJdbcDao extends AbstractJdbcDao {
     }
 
     /**
-     * The ids of the profile's active region versions, less the omitted ones.
+     * The ids of the active region versions of the profile, in any case, less the omitted ones.
      */
     public SortedSet<Integer> getSystemVersions(String profileCode, SortedSet<Integer> versionIdsToOmit) {
-        StringBuilder sql = new StringBuilder("select id from region_version where profile_code = ? and active = true");
+        StringBuilder sql = new StringBuilder("select id from region_version where upper(profile_code) = upper(?) and active = true");
         List<Object> params = new ArrayList<>();
         params.add(profileCode);
         if (!versionIdsToOmit.isEmpty()) {
