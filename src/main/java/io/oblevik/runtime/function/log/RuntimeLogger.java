@@ -58,8 +58,4 @@ public class RuntimeLogger {
      */
     protected void written(FunctionLogLevel messageLevel, String text) {
     }
-
-    public FunctionLogLevel getLevel() {
-        return level;
-    }
 }

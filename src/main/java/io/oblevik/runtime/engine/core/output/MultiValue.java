@@ -41,10 +41,6 @@ public class MultiValue {
         return getArray(indexOf(name));
     }
 
-    public int size() {
-        return values.length;
-    }
-
     private int indexOf(String name) {
         Integer ix = indexByName.get(name);
         if (ix == null) {
