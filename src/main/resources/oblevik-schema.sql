@@ -50,7 +50,7 @@ create table parameter_entry (
 
 create table function_def (
     id integer primary key,
-    impl_id integer not null,
+    impl_id integer not null unique,
     name varchar(200) not null unique,
     type varchar(20) not null,
     args varchar(500),

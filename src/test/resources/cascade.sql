@@ -12,4 +12,5 @@ insert into parameter_entry (id, parameter_id, level1, level2) values (4, 4, '$p
 insert into function_def (id, impl_id, name, type, args, body) values
     (1, 1, 'fn', 'groovy', 'a, b', '[out: a.length() + b]'),
     (2, 2, 'list', 'groovy', '', '[1, 2]'),
-    (3, 3, 'echo', 'groovy', 'a', 'a');
+    (3, 3, 'echo', 'groovy', 'a', 'a'),
+    (4, 4, 'pair', 'groovy', 'a, b', 'a + ''|'' + b');

@@ -48,10 +48,12 @@ import io.oblevik.runtime.model.ParameterLevel;
 import io.oblevik.runtime.model.PropFunction;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 import javax.sql.DataSource;
 
@@ -83,10 +85,19 @@ public class OblevikEngine {
     private final LevelArraySplitter arraySplitter = new LevelArraySplitter();
     private final ValueDecoder standardDecoder = new StandardDecoder();
     private final FunctionInvocationInterceptor interceptor = new FunctionArgumentDataTypeValidator();
-    private final CachedGroovyShell groovyShell = new CachedGroovyShell(new FunctionLoggerCreator());
+    private final CachedGroovyShell groovyShell;
     private final AttributeValueProvider valueProvider = new AttributeValueProvider(this);
 
     public OblevikEngine(DataSource dataSource) {
+        this(dataSource, false);
+    }
+
+    /**
+     * With groovySecured, a function body is checked against the secure configuration before it is
+     * first compiled, and a body using a refused receiver such as System or Runtime is not run.
+     */
+    public OblevikEngine(DataSource dataSource, boolean groovySecured) {
+        this.groovyShell = new CachedGroovyShell(new FunctionLoggerCreator(), groovySecured);
         this.parameterDao = new ParameterJdbcDao(dataSource);
         this.functionDao = new FunctionJdbcDao(dataSource);
         this.domainDao = new DomainJdbcDao(dataSource);
@@ -157,7 +168,9 @@ public class OblevikEngine {
 
     /**
      * Each input level reads the context under its level creator path when set, else under its
-     * name, and encodes the value as text of the level's type.
+     * name, and encodes the value as text of the level's type; a value converting to null is none.
+     * The contains matchers take a String as it is and a Collection as its encoded elements joined
+     * with ','.
      */
     private String[] readInputs(Parameter p, ParamContext ctx) {
         String[] values = new String[p.getInputLevels()];
@@ -165,13 +178,23 @@ public class OblevikEngine {
             ParameterLevel level = p.getLevel(i);
             String path = level.getLevelCreator() != null ? level.getLevelCreator() : level.getName();
             Object value = ctx instanceof OblevikContext ? ((OblevikContext) ctx).get(path) : null;
-            values[i] = value != null ? encode(OblevikContext.getType(level.getType()), value) : null;
+            Type<?> type = OblevikContext.getType(level.getType());
+            Matcher m = level.getMatcher() != null ? matcher(level.getMatcher()) : null;
+            boolean contains = m instanceof ContainsAnyMatcher || m instanceof ContainsAllMatcher || m instanceof ContainsNoneMatcher;
+            if (contains && value instanceof String) {
+                values[i] = (String) value;
+            } else if (contains && value instanceof Collection) {
+                values[i] = ((Collection<?>) value).stream().map(v -> encode(type, v)).collect(Collectors.joining(","));
+            } else {
+                values[i] = value != null ? encode(type, value) : null;
+            }
         }
         return values;
     }
 
     private static <T extends ValueHolder> String encode(Type<T> type, Object value) {
-        return type.encode(type.convert(value));
+        T holder = type.convert(value);
+        return holder.getValue() != null ? type.encode(holder) : null;
     }
 
     private boolean matches(Parameter p, String[] cells, String[] values) {

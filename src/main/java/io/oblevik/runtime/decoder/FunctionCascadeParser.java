@@ -2,9 +2,12 @@ package io.oblevik.runtime.decoder;
 
 import io.oblevik.runtime.exception.OblevikRuntimeException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Parses "fn(arg, ...) [output]". A quoted argument ('x' or "x") is a literal, any other a context
- * path; a function without parentheses takes no arguments.
+ * Parses "fn(arg, ...) [output]". A quoted argument ('x' or "x") is a literal and may hold commas,
+ * any other a context path; a function without parentheses takes no arguments.
  */
 public class FunctionCascadeParser {
 
@@ -36,10 +39,10 @@ public class FunctionCascadeParser {
         if (argsText.trim().isEmpty()) {
             return new CascadeArg[0];
         }
-        String[] tokens = argsText.split(",");
-        CascadeArg[] args = new CascadeArg[tokens.length];
-        for (int i = 0; i < tokens.length; i++) {
-            String token = tokens[i].trim();
+        List<String> tokens = splitOutsideQuotes(argsText);
+        CascadeArg[] args = new CascadeArg[tokens.size()];
+        for (int i = 0; i < args.length; i++) {
+            String token = tokens.get(i).trim();
             boolean quoted = token.length() > 1 && (token.charAt(0) == '\'' || token.charAt(0) == '"')
                     && token.charAt(token.length() - 1) == token.charAt(0);
             args[i] = quoted
@@ -47,5 +50,24 @@ public class FunctionCascadeParser {
                     : new CascadeArg(CascadeArgType.CONTEXT, token);
         }
         return args;
+    }
+
+    private List<String> splitOutsideQuotes(String text) {
+        List<String> tokens = new ArrayList<>();
+        char quote = 0;
+        int start = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (quote == 0 && (c == '\'' || c == '"')) {
+                quote = c;
+            } else if (c == quote) {
+                quote = 0;
+            } else if (quote == 0 && c == ',') {
+                tokens.add(text.substring(start, i));
+                start = i + 1;
+            }
+        }
+        tokens.add(text.substring(start));
+        return tokens;
     }
 }

@@ -31,7 +31,7 @@ public class UserViewHolder {
    * TTL, the holder is still live at 15000 and expired at 15001.
    */
   public boolean isExpired(long currentTimestamp, int timeToLiveSeconds) {
-    return currentTimestamp > timestamp + 1000 * timeToLiveSeconds;
+    return currentTimestamp > timestamp + 1000L * timeToLiveSeconds;
   }
 
   

@@ -10,7 +10,6 @@ import io.oblevik.runtime.exception.OblevikRuntimeException;
 import io.oblevik.runtime.function.argument.InvalidFunctionArgumentsNumberException;
 import io.oblevik.runtime.function.groovy.shell.CachedGroovyShell;
 import io.oblevik.runtime.function.log.FunctionLogLevel;
-import io.oblevik.runtime.function.log.FunctionLoggerCreator;
 import io.oblevik.runtime.function.log.LogListener;
 import io.oblevik.runtime.model.GroovyFunction;
 
@@ -78,12 +77,20 @@ class EngineCallTest {
     }
 
     @Test
-    void securedShellRefusesProcessesAndSystem() {
-        CachedGroovyShell shell = new CachedGroovyShell(new FunctionLoggerCreator(), true);
-        assertThrows(RuntimeException.class, () -> shell.evaluate(new GroovyFunction(6, 16, "ex", "", "'ls'.execute()"), new Binding()));
-        assertThrows(RuntimeException.class, () -> shell.evaluate(new GroovyFunction(7, 17, "sys", "", "System.exit(1)"), new Binding()));
-        assertTrue(shell.getCompileCache().isEmpty());
-        assertEquals(3, shell.evaluate(new GroovyFunction(8, 18, "ok", "", "1 + 2"), new Binding()));
+    void securedEngineRefusesProcessesAndSystem() {
+        TestDb.run(ds, "insert into function_def (id, impl_id, name, type, body) values"
+                + " (6, 16, 'ex', 'groovy', '''ls''.execute()'), (7, 17, 'sys', 'groovy', 'System.exit(3)')");
+        OblevikEngine secured = new OblevikEngine(ds, true);
+        assertThrows(RuntimeException.class, () -> secured.call("ex", new OblevikContext()));
+        assertThrows(RuntimeException.class, () -> secured.call("sys", new OblevikContext()));
+        assertTrue(secured.getGroovyShell().getCompileCache().isEmpty());
+        assertEquals(8, secured.call("inc", new OblevikContext(), 7));
+    }
+
+    @Test
+    void implIdIsUnique() {
+        assertThrows(IllegalStateException.class, () -> TestDb.run(ds,
+                "insert into function_def (id, impl_id, name, type, body) values (9, 11, 'second', 'groovy', '2')"));
     }
 
     @Test

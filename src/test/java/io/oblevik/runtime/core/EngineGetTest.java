@@ -10,6 +10,7 @@ import io.oblevik.runtime.engine.core.type.ValueHolder;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.sql.DataSource;
 
@@ -90,6 +91,29 @@ class EngineGetTest {
         TestDb.run(ds, "update parameter set distinct_rows = true where id = 1;\nupdate parameter set sort_text = 'w desc, v' where id = 2");
         assertArrayEquals(new String[]{"x", "y"}, strings(engine.get("d", new OblevikContext().set("k", "a")), 0));
         assertArrayEquals(new String[]{"a", "c", "b"}, strings(engine.get("s", new OblevikContext().set("k", "a")), 0));
+    }
+
+    @Test
+    void sortPutsUntypedCellsLast() {
+        param(1, "s", 1, "weight:number v:integer", "*|5", "10|7");
+        TestDb.run(ds, "update parameter set sort_text = 'weight desc'");
+        assertArrayEquals(new String[]{"7", "5"}, strings(engine.get("s", new OblevikContext().set("weight", 10)), 0));
+    }
+
+    @Test
+    void emptyBooleanIsNoValue() {
+        param(1, "b", 1, "flag:boolean v:string", "true|1");
+        TestDb.run(ds, "update parameter set nullable = true");
+        assertTrue(engine.get("b", new OblevikContext().set("flag", "")).isEmpty());
+    }
+
+    @Test
+    void containsMatchersTakeLists() {
+        param(1, "c", 1, "opt:number:containsany v:string", "2, 3|x");
+        TestDb.run(ds, "update parameter set nullable = true");
+        assertEquals("x", engine.get("c", new OblevikContext().set("opt", "2,3")).getHolder().getString());
+        assertEquals("x", engine.get("c", new OblevikContext().set("opt", List.of(5, 3))).getHolder().getString());
+        assertTrue(engine.get("c", new OblevikContext().set("opt", List.of(9))).isEmpty());
     }
 
     @Test

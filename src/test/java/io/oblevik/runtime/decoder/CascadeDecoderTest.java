@@ -54,6 +54,7 @@ class CascadeDecoderTest {
     @Test
     void contextArgumentsNeedOblevikContext() {
         assertEquals("x", decoder.cascadeCall("echo('x')", null));
+        assertEquals("a, b|41", decoder.cascadeCall("pair('a, b', age)", ctx));
         assertThrows(OblevikRuntimeException.class, () -> decoder.cascadeCall("echo(age)", new io.oblevik.runtime.engine.core.context.ParamContext() { }));
         assertEquals(new BigDecimal("7"), decoder.decode(" 7", OblevikContext.getNumberType(), ctx).getValue());
     }

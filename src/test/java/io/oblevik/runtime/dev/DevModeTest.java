@@ -14,6 +14,7 @@ class DevModeTest {
         UserViewHolder h = new UserViewHolder("u", null, 10_000);
         assertFalse(h.isExpired(15_000, 5));
         assertTrue(h.isExpired(15_001, 5));
+        assertFalse(h.isExpired(11_000, 2_592_000));
         RuntimeUserView v = new RuntimeUserView("u");
         assertNull(v.getVersion("r"));
         v.setVersion("r", "1");

@@ -47,6 +47,8 @@ class TypesTest {
         assertEquals(false, new ObjectValueHolder(0).getBoolean());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2020-01-31"),
                 new ObjectValueHolder("2020-01-31").getDate());
+        assertThrows(IllegalArgumentException.class, () -> new ObjectValueHolder("2022-13-45").getDate());
+        assertThrows(IllegalArgumentException.class, () -> OblevikContext.getDateType().decode("2022-06-15xyz"));
         assertEquals("1.5", new ObjectValueHolder(new NumberHolder(new BigDecimal("1.5"))).getString());
     }
 

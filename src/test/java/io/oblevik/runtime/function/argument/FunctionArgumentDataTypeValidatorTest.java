@@ -42,5 +42,7 @@ class FunctionArgumentDataTypeValidatorTest {
         // IntegerType holds a Long, so the converted argument is a Long, not an Integer
         assertEquals(7L, args[0]);
         assertThrows(InvalidFunctionArgumentDataTypeException.class, () -> v.execute(fn("BIG_DECIMAL"), "abc"));
+        assertThrows(InvalidFunctionArgumentDataTypeException.class, () -> v.execute(fn("LOCALDATE"), "31.01.2020"));
+        assertThrows(InvalidFunctionArgumentDataTypeException.class, () -> v.execute(fn("LOCALDATETIME"), "5 Nov 2023"));
     }
 }

@@ -2,7 +2,7 @@ package io.oblevik.runtime.engine.types.date;
 
 import io.oblevik.runtime.engine.core.type.AbstractType;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -32,11 +32,12 @@ public class DateType extends AbstractType<DateHolder, Date> {
 
     @Override
     protected Date parse(String text) {
-        try {
-            return SimpleDateFormatPool.get(pattern(text)).parse(text);
-        } catch (ParseException e) {
-            throw new IllegalArgumentException("date text cannot be decoded: " + text, e);
+        ParsePosition position = new ParsePosition(0);
+        Date date = SimpleDateFormatPool.get(pattern(text)).parse(text, position);
+        if (date == null || position.getIndex() < text.length()) {
+            throw new IllegalArgumentException("date text cannot be decoded: " + text);
         }
+        return date;
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeParseException;
 import java.util.Date;
 
 /**
@@ -20,7 +21,11 @@ public class LocalDateType extends AbstractType<LocalDateHolder, LocalDate> {
 
     @Override
     protected LocalDate parse(String text) {
-        return LocalDate.parse(text);
+        try {
+            return LocalDate.parse(text);
+        } catch (DateTimeParseException e) {
+            throw new IllegalArgumentException("date text cannot be decoded: " + text, e);
+        }
     }
 
     @Override

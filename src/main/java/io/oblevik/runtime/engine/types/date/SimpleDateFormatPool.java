@@ -5,7 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One SimpleDateFormat per pattern and thread, since the class is not thread-safe.
+ * One SimpleDateFormat per pattern and thread, since the class is not thread-safe. The formats are
+ * not lenient, so an impossible date such as 2022-13-45 is refused.
  */
 public final class SimpleDateFormatPool {
 
@@ -15,6 +16,10 @@ public final class SimpleDateFormatPool {
     }
 
     public static SimpleDateFormat get(String pattern) {
-        return POOL.get().computeIfAbsent(pattern, SimpleDateFormat::new);
+        return POOL.get().computeIfAbsent(pattern, p -> {
+            SimpleDateFormat format = new SimpleDateFormat(p);
+            format.setLenient(false);
+            return format;
+        });
     }
 }

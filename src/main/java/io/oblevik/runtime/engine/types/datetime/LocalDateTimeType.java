@@ -6,6 +6,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeParseException;
 import java.util.Date;
 
 /**
@@ -20,7 +21,11 @@ public class LocalDateTimeType extends AbstractType<LocalDateTimeHolder, LocalDa
 
     @Override
     protected LocalDateTime parse(String text) {
-        return LocalDateTime.parse(text.replace(' ', 'T'));
+        try {
+            return LocalDateTime.parse(text.replace(' ', 'T'));
+        } catch (DateTimeParseException e) {
+            throw new IllegalArgumentException("date text cannot be decoded: " + text, e);
+        }
     }
 
     @Override
