@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
@@ -216,7 +217,7 @@ public class OblevikEngine {
     }
 
     private Matcher matcher(String code) {
-        Matcher matcher = matchers.get(code.toLowerCase());
+        Matcher matcher = matchers.get(code.toLowerCase(Locale.ROOT));
         if (matcher == null) {
             throw new OblevikRuntimeException("Unknown matcher: " + code);
         }

@@ -17,10 +17,9 @@ public class BooleanType implements Type<BooleanHolder> {
     private static final String DEFAULT_TRUE_LITERALS = "true, t, yes, y, tak, 1";
     private static final String DEFAULT_FALSE_LITERALS = "false, f, no, n, nie, 0";
     /**
-     * Read once when the class loads, so a later change to the JVM default locale does not affect
-     * lowercasing.
+     * The root locale, so lowercasing does not depend on the JVM default locale.
      */
-    protected static final Locale DEFAULT_LOCALE = Locale.getDefault();
+    protected static final Locale DEFAULT_LOCALE = Locale.ROOT;
 
     private Set<String> trueSet;
     private Set<String> falseSet;
@@ -108,7 +107,7 @@ public class BooleanType implements Type<BooleanHolder> {
      * Text is matched untrimmed here; null and empty give false.
      */
     public boolean canDecode(String text) {
-        return text != null && !text.isEmpty() && (trueSet.contains(text.toLowerCase()) || falseSet.contains(text.toLowerCase()));
+        return text != null && !text.isEmpty() && (trueSet.contains(lowercase(text)) || falseSet.contains(lowercase(text)));
     }
 
 }

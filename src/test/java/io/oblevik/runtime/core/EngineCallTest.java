@@ -15,6 +15,7 @@ import io.oblevik.runtime.model.GroovyFunction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Phaser;
 
 import javax.sql.DataSource;
 
@@ -74,6 +75,33 @@ class EngineCallTest {
                 null, FunctionLogLevel.INFO);
         engine.getGroovyShell().evaluate(f, binding);
         assertEquals(List.of("INFO x=1"), seen);
+    }
+
+    @Test
+    void concurrentCallsKeepTheirOwnListeners() throws InterruptedException {
+        GroovyFunction f = new GroovyFunction(5, 15, "logging", "", "log.info('a'); pause.run(); log.info('b'); 0",
+                null, FunctionLogLevel.INFO);
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        Phaser phaser = new Phaser(2);
+        Thread t = new Thread(() -> engine.getGroovyShell().evaluate(f, listened(first, () -> {
+            phaser.arriveAndAwaitAdvance();
+            phaser.arriveAndAwaitAdvance();
+        })));
+        t.start();
+        phaser.arriveAndAwaitAdvance();
+        engine.getGroovyShell().evaluate(f, listened(second, () -> { }));
+        phaser.arriveAndAwaitAdvance();
+        t.join();
+        assertEquals(List.of("INFO a", "INFO b"), first);
+        assertEquals(List.of("INFO a", "INFO b"), second);
+    }
+
+    private static Binding listened(List<String> seen, Runnable pause) {
+        Binding binding = new Binding();
+        binding.setVariable("log", (LogListener) (level, message) -> seen.add(level + " " + message));
+        binding.setVariable("pause", pause);
+        return binding;
     }
 
     @Test

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AdapterFactoryImpl<E, A extends Adapter> implements AdapterFactory<E> {
     /**
      * Static, so it is shared by every factory and keyed by adapter class alone. The constructor
-     * found for the first argument's class is reused for later arguments of any class.
+     * found for one argument's class is reused while later arguments fit its parameter.
      */
     private static Map<Class<? extends Adapter>, Constructor<? extends Adapter>> cache = new ConcurrentHashMap<>();
 
@@ -32,7 +32,7 @@ public class AdapterFactoryImpl<E, A extends Adapter> implements AdapterFactory<
         // Get-then-put is not atomic. Concurrent first calls may each resolve and store a
         // constructor, and the last put wins.
         Constructor<A> constr = (Constructor<A>)cache.get(clazz);
-        if(constr == null) {
+        if(constr == null || (arg != null && !constr.getParameterTypes()[0].isInstance(arg))) {
             constr = findConstructor(arg);
             cache.put(clazz, constr);
         }

@@ -75,9 +75,11 @@ public class FunctionArgumentDataTypeValidator implements FunctionInvocationInte
     }
 
     private void validateConcreteArg(int idx, FunctionArgumentDataType expectedArgDataType, Object[] args, String functionName) {
-        // A null argument for a concrete type fails here with NullPointerException instead of
-        // being converted or reported as a type mismatch.
+        // A null argument passes as no value of any type.
         final Object currentArg = args[idx];
+        if (currentArg == null) {
+            return;
+        }
         final Class<?> actualClazz = currentArg.getClass();
         final Class<?> preferredClazz = expectedArgDataType.getPreferredClazz();
 

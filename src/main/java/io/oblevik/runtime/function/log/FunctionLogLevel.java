@@ -1,5 +1,7 @@
 package io.oblevik.runtime.function.log;
 
+import java.util.Locale;
+
 /**
  * The lowest level a function's log messages are written at, in rising order.
  */
@@ -14,7 +16,7 @@ public enum FunctionLogLevel {
      * The level of a stored name in any case; null gives the default.
      */
     public static FunctionLogLevel of(String name) {
-        return name != null ? valueOf(name.trim().toUpperCase()) : getDefault();
+        return name != null ? valueOf(name.trim().toUpperCase(Locale.ROOT)) : getDefault();
     }
 
     public boolean isEnabled(FunctionLogLevel threshold) {

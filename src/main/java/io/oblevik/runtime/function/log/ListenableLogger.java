@@ -8,7 +8,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ListenableLogger extends RuntimeLogger {
 
-    private final Collection<LogListener> listeners = new CopyOnWriteArrayList<>();
+    /**
+     * Kept per thread, so concurrent evaluations of one function each hear only their own messages.
+     */
+    private final ThreadLocal<Collection<LogListener>> listeners = ThreadLocal.withInitial(CopyOnWriteArrayList::new);
 
     public ListenableLogger(String functionName, FunctionLogLevel level) {
         super(functionName, level);
@@ -16,12 +19,12 @@ public class ListenableLogger extends RuntimeLogger {
 
     @Override
     protected void written(FunctionLogLevel messageLevel, String text) {
-        for (LogListener listener : listeners) {
+        for (LogListener listener : listeners.get()) {
             listener.onLog(messageLevel, text);
         }
     }
 
     public Collection<LogListener> getListeners() {
-        return listeners;
+        return listeners.get();
     }
 }

@@ -25,6 +25,7 @@ class AdapterFactoryImplTest {
     @Test
     void create() {
         assertEquals(5, ((ByArg) new AdapterFactoryImpl<>(ByArg.class).create(5)).v);
+        assertEquals("s", ((ByArg) new AdapterFactoryImpl<>(ByArg.class).create("x")).v);
         assertNull(((First) new AdapterFactoryImpl<>(First.class).create(null)).v);
         assertThrows(OblevikRuntimeException.class, () -> new AdapterFactoryImpl<>(NoMatch.class).create("x"));
     }

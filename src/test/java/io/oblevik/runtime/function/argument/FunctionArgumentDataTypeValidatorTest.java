@@ -37,6 +37,9 @@ class FunctionArgumentDataTypeValidatorTest {
         v.execute(f, args);
         assertSame(i, args[0]);
         assertSame(o, args[2]);
+        Object[] none = new Object[3];
+        v.execute(f, none);
+        assertArrayEquals(new Object[3], none);
         args[0] = "7";
         v.execute(f, args);
         // IntegerType holds a Long, so the converted argument is a Long, not an Integer

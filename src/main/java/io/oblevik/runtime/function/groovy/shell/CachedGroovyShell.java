@@ -94,12 +94,20 @@ public class CachedGroovyShell extends GroovyObjectSupport {
         // Fetch or compile first, because the logger merged into the binding belongs to the
         // compiled entry.
         CompiledGroovyFunction compiledFunction = getCompiled(function);
+        Object passedLog = args.hasVariable(FunctionCode.LOG.code()) ? args.getVariable(FunctionCode.LOG.code()) : null;
         mergeWithContext(args, compiledFunction.getLogger());
 
         // A new Script instance on every call, so script fields start fresh each time. The
-        // per-function logger is shared across calls.
+        // per-function logger is shared across calls; its listeners are per thread.
         Script script = InvokerHelper.createScript(compiledFunction.getCompiled(), args);
-        return script.run();
+        try {
+            return script.run();
+        } finally {
+            // The passed listener hears this call only.
+            if (compiledFunction.getLogger() instanceof ListenableLogger) {
+                ((ListenableLogger) compiledFunction.getLogger()).getListeners().remove(passedLog);
+            }
+        }
     }
 
     public List<? extends Message> validate(String scriptText) {
