@@ -18,7 +18,7 @@ import java.util.Date;
  */
 public class DomainAttribute {
 
-    private static final TypeConverter type = TypeConverter.getInstance();
+    private static final TypeConverter converter = TypeConverter.getInstance();
 
     private static final AttributeEngineProfiler DOMAIN_PROFILER = AttributeEngineProfiler.DOMAIN;
 
@@ -65,29 +65,29 @@ public class DomainAttribute {
      * Each typed getter evaluates once, then converts the holder through the shared converter.
      */
     public String getString(OblevikContext ctx) {
-        return type.getString(holder(ctx));
+        return converter.getString(holder(ctx));
     }
     public BigDecimal getDecimal(OblevikContext ctx) {
-        return type.getDecimal(holder(ctx));
+        return converter.getDecimal(holder(ctx));
     }
     public double getNumber(OblevikContext ctx) {
-        return type.getNumber(holder(ctx));
+        return converter.getNumber(holder(ctx));
     }
     public Integer getInteger(OblevikContext ctx) {
-        return type.getInteger(holder(ctx));
+        return converter.getInteger(holder(ctx));
     }
     public Long getLong(OblevikContext ctx) {
-        return type.getLong(holder(ctx));
+        return converter.getLong(holder(ctx));
     }
     public Date getDate(OblevikContext ctx) {
-        return type.getDate(holder(ctx));
+        return converter.getDate(holder(ctx));
     }
     /**
      * Returns the boxed value, while booleanValue returns the primitive through the same holder
      * conversion.
      */
     public Boolean getBoolean(OblevikContext ctx) {
-        return type.toBooleanHolder(holder(ctx)).getBoolean();
+        return converter.toBooleanHolder(holder(ctx)).getBoolean();
     }
     public ValueHolder getHolder(OblevikContext ctx) {
         return holder(ctx);
@@ -97,19 +97,19 @@ public class DomainAttribute {
      * Same result as getNumber.
      */
     public double doubleValue(OblevikContext ctx) {
-        return type.getNumber(holder(ctx));
+        return converter.getNumber(holder(ctx));
     }
     /**
      * Both int and long go through an integer holder, not through the raw number.
      */
     public int intValue(OblevikContext ctx) {
-        return type.toIntegerHolder(holder(ctx)).intValue();
+        return converter.toIntegerHolder(holder(ctx)).intValue();
     }
     public long longValue(OblevikContext ctx) {
-        return type.toIntegerHolder(holder(ctx)).longValue();
+        return converter.toIntegerHolder(holder(ctx)).longValue();
     }
     public boolean booleanValue(OblevikContext ctx) {
-        return type.toBooleanHolder(holder(ctx)).booleanValue();
+        return converter.toBooleanHolder(holder(ctx)).booleanValue();
     }
 
     /**

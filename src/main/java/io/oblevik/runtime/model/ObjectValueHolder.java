@@ -14,7 +14,7 @@ public class ObjectValueHolder extends AbstractValueHolder {
 	/**
 	 * One converter instance shared by all holders.
 	 */
-	private final static TypeConverter type = TypeConverter.getInstance();
+	private final static TypeConverter converter = TypeConverter.getInstance();
 	private final Object value;
 
 	public ObjectValueHolder(final Object value) {
@@ -29,58 +29,58 @@ public class ObjectValueHolder extends AbstractValueHolder {
 
 	@Override
 	public int intValue() {
-		return type.toIntegerHolder(value).intValue();
+		return converter.toIntegerHolder(value).intValue();
 	}
 
 	@Override
 	public long longValue() {
-		return type.toIntegerHolder(value).longValue();
+		return converter.toIntegerHolder(value).longValue();
 	}
 
 	@Override
 	public double doubleValue() {
-		return type.toNumberHolder(value).doubleValue();
+		return converter.toNumberHolder(value).doubleValue();
 	}
 
 	@Override
 	public Integer getInteger() {
-		return type.getInteger(value);
+		return converter.getInteger(value);
 	}
 
 	@Override
 	public Long getLong() {
-		return type.getLong(value);
+		return converter.getLong(value);
 	}
 
 	@Override
 	public Double getDouble() {
-		return type.toNumberHolder(value).getDouble();
+		return converter.toNumberHolder(value).getDouble();
 	}
 
 	@Override
 	public Boolean getBoolean() {
-		return type.toBooleanHolder(value).getBoolean();
+		return converter.toBooleanHolder(value).getBoolean();
 	}
 
 	@Override
 	public boolean booleanValue() {
 		// Uses a different conversion call than getBoolean, which goes through the boolean holder.
-		return type.getBoolean(value);
+		return converter.getBoolean(value);
 	}
 
 	@Override
 	public BigDecimal getBigDecimal() {
-		return type.getDecimal(value);
+		return converter.getDecimal(value);
 	}
 
 	@Override
 	public Date getDate() {
-		return type.getDate(value);
+		return converter.getDate(value);
 	}
 
 	@Override
 	public String getString() {
-		return type.getString(value);
+		return converter.getString(value);
 	}
 
 	@Override

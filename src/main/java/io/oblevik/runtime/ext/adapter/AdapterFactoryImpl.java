@@ -20,7 +20,7 @@ public class AdapterFactoryImpl<E, A extends Adapter> implements AdapterFactory<
     @Override
     public Adapter create(E obj) {
         try {
-            return (Adapter)getContructor(adapterClass, obj).newInstance(obj);
+            return getContructor(adapterClass, obj).newInstance(obj);
         } catch (InstantiationException | IllegalAccessException | InvocationTargetException e) {
             throw new OblevikRuntimeException(String.format("failed to create Adapter [%s] for element: %s",
                 adapterClass.getSimpleName(), obj), e);
